@@ -4,6 +4,7 @@ import com._1c.dmf.model.configuration.Parameter.ParameterBuilder;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 
 import java.util.List;
 
@@ -47,12 +48,8 @@ public class ParameterCollection {
         }
 
         public ParameterCollection build() {
-            ImmutableMap.Builder<String, Parameter> built = ImmutableMap.builder();
-            for (ParameterBuilder builder : parameters) {
-                Parameter parameter = builder.build();
-                built.put(parameter.getName(), parameter);
-            }
-            return new ParameterCollection(built.build());
+            return new ParameterCollection(
+                    Maps.uniqueIndex(Lists.transform(parameters, ParameterBuilder::build), Parameter::getName));
         }
     }
 }

@@ -4,6 +4,7 @@ import com._1c.dmf.model.entities.Entity.EntityBuilder;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Lists;
+import com.google.common.collect.Maps;
 
 import java.util.List;
 
@@ -47,12 +48,7 @@ public class EntitiesModel {
         }
 
         public EntitiesModel build() {
-            ImmutableMap.Builder<String, Entity> built = ImmutableMap.builder();
-            for (EntityBuilder builder : entities) {
-                Entity entity = builder.build();
-                built.put(entity.getName(), entity);
-            }
-            return new EntitiesModel(built.build());
+            return new EntitiesModel(Maps.uniqueIndex(Lists.transform(entities, EntityBuilder::build), Entity::getName));
         }
     }
 }
